@@ -1,0 +1,397 @@
+package com.syderex.wallpaper.horsedulalwallpaper;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+public class intangible extends Activity {
+
+    Button button1;
+    Button button2;
+    burkina nutrientList;
+    SharedPreferences.Editor editor;
+    SharedPreferences sp;
+    String get_string;
+    String get_string2;
+    String get_string3;
+    String get_string4;
+    String get_string5;
+    String get_string5b;
+    String get_string6;
+    String get_string7;
+    String get_string8;
+    String get_string8b;
+    long mainFeed_TimesDCd;
+    long mainFeed_TimesClkd;
+    long showChance_feed;
+    long showChance_RP;
+    long notFBInfraWorking_FBDCd;
+    long FBInfraWorking_HBCd;
+    long offlineFB_HBCd;
+    private InterstitialAd mainInterstitialAd;
+    String SocialNetworkPkgToCheckFor;
+    String StorePrefix_WorksVersion;
+    String StorePrefix_NonWorkingVersion;
+    String AuxillaryPrefix_Purescape;
+
+    String string_paging;
+    String string_paging2;
+    String string_paging3;
+    String string_paging4;
+    String string_paging5;
+    String string_paging6;
+
+    String string_paging_constant_PlayStore;
+    String string_paging_constant_ThisApp;
+    String string_paging_constant_PubFB;
+
+    int intent_flags;
+    String string_intent_flags;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        resume_Count = 0;
+
+        nutrientList = new burkina();
+
+        sp = getSharedPreferences("osaka", Context.MODE_PRIVATE);
+
+        string_paging_constant_PlayStore = sp.getString("months", "");
+        string_paging_constant_ThisApp = sp.getString("outdoor", "");
+        string_paging_constant_PubFB = sp.getString("joey", "");
+        string_paging = sp.getString("helmets", "");
+        string_paging2 = sp.getString("denny", "");
+        string_paging3 = sp.getString("vagina", "");
+        string_paging4 = sp.getString("dispute", "");
+        string_paging5 = sp.getString("definitely", "");
+        string_paging6 = sp.getString("beginners", "");
+        SocialNetworkPkgToCheckFor = sp.getString("saves", "");
+        get_string8b = "";
+        get_string = sp.getString("sampler", "");
+        get_string2 = sp.getString("segment", "");
+        get_string3 = sp.getString("inside", "");
+        get_string4 = sp.getString("krishnamurthy", "");
+        get_string5 = sp.getString("tail", "");
+        get_string5b = sp.getString("inactive", "");
+        get_string6 = sp.getString("looksmart", "");
+        StorePrefix_WorksVersion = sp.getString("merriam", "");
+        StorePrefix_NonWorkingVersion = sp.getString("prosecutor", "");
+        string_intent_flags = sp.getString("durham", "");
+        get_string7 = sp.getString("sensual", "");
+        AuxillaryPrefix_Purescape = sp.getString("sdram", "");
+        get_string8 = sp.getString("reached", "");
+        intent_flags = Integer.parseInt(sp.getString("habitat", AuxillaryPrefix_Purescape));
+
+        SharedPreferences.Editor editor = getSharedPreferences("osaka", Context.MODE_PRIVATE).edit();
+        editor.putString("paging", string_paging_constant_PlayStore).apply();
+
+        Gson gson = new Gson();
+        burkina nutrients = gson.fromJson(sp.getString("enterprise", ""), burkina.class);
+
+        mainFeed_TimesClkd = sp.getLong("pedigree", 0);
+        notFBInfraWorking_FBDCd = sp.getLong("butler", 0);
+        FBInfraWorking_HBCd = sp.getLong("cakes", 0);
+        offlineFB_HBCd = sp.getLong("plain", 0);
+        mainFeed_TimesDCd = sp.getLong("smoothly", 0);
+        showChance_feed = sp.getLong("convince", 0);
+        showChance_RP = sp.getLong("associate", 0);
+
+        setContentView(R.layout.yoga);
+
+        button1 = findViewById(R.id.numerical);
+        button1.setText(sp.getString("wimbledon", ""));
+
+        button2 = findViewById(R.id.napster);
+        button2.setText(sp.getString("exploited", ""));
+        button1.setOnClickListener(new PrimaryListener(this));
+        button2.setOnClickListener(new ActionListener(this));
+
+        Button b = findViewById(R.id.runtime);
+        RatingBar rb = findViewById(R.id.sengannan);
+
+        rb.setVisibility(View.GONE);
+
+        b.setOnClickListener(new FinishListener(this));
+
+        String n96 = "0,1,4";
+        if (nutrients.steady31 != null) n96 = nutrients.steady31;
+
+        exploit.acdbline(this);
+        pallav nutrient = new pallav(n96);
+
+        final boolean looseFB = (exploit.united(intangible.this, string_paging_constant_ThisApp) < nutrient.chinese &&
+                exploit.onset(intangible.this, string_paging_constant_ThisApp) < nutrient.handouts &&
+                sp.getLong("convince", 0) < 1 && sp.getBoolean("heidelberg", false) &&
+                exploit.manikandan(intangible.this, string_paging_constant_ThisApp, nutrient.ravens, nutrient.nirijhar, nutrient.rental));
+
+        if (exploit.united(intangible.this, string_paging4) == 0 && !looseFB && showChance_feed < 1 && showChance_RP < 5) {
+            TextView tv = findViewById(R.id.defeat);
+            tv.setText(sp.getString("cheaper", ""));
+            rb.setVisibility(View.VISIBLE);
+
+            Gson gson1 = new Gson();
+            nutrients = gson1.fromJson(sp.getString("enterprise", ""), burkina.class);
+            if (nutrients.steady32 == null) nutrients.steady32 = "";
+
+            new pallav(nutrients.steady32);
+
+            if (((!sp.getBoolean("heidelberg", false) || exploit.united(intangible.this, string_paging4) == 0) &&
+                    mainFeed_TimesClkd + notFBInfraWorking_FBDCd > nutrients.kate && nutrients.tote.equals(get_string8)) ||
+                    (FBInfraWorking_HBCd + offlineFB_HBCd > 15 && mainFeed_TimesClkd + notFBInfraWorking_FBDCd > 1)) {
+                Button rbutton = findViewById(R.id.napster);
+                rbutton.setVisibility(View.GONE);
+                Button rslbutton = findViewById(R.id.numerical);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
+                        rslbutton.getLayoutParams();
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                rslbutton.setLayoutParams(layoutParams);
+
+                editor = sp.edit();
+                editor.putLong("associate", sp.getLong("associate", 0) + 1);
+                editor.apply();
+                sp = getSharedPreferences("osaka", Context.MODE_PRIVATE);
+                showChance_RP += 1;
+            }
+        } else {
+            TextView tv = findViewById(R.id.defeat);
+            tv.setText(sp.getString("citrus", ""));
+        }
+
+        TextView adsi = findViewById(R.id.rafat);
+        adsi.setText(sp.getString("dubbed", ""));
+
+        TextView consi = findViewById(R.id.units);
+        consi.setText(sp.getString("arivunambi", ""));
+
+        if (looseFB) {
+            exploit.suck(nutrient.casts);
+            exploit.lloyd(nutrient.climb, intangible.this, nutrient.hike, string_paging_constant_ThisApp);
+        }
+        String n964 = "0,1,4";
+        if (nutrients.steady32 != null) n964 = nutrients.steady32;
+        pallav nutrient4 = new pallav(n964);
+        final boolean cond_ab = (exploit.united(intangible.this, string_paging_constant_PubFB) < nutrient4.chinese &&
+                exploit.onset(intangible.this, string_paging_constant_PubFB) < nutrient4.handouts &&
+                sp.getLong("convince", 0) < 1 && sp.getBoolean("heidelberg", false));
+
+        if (cond_ab) {
+            exploit.suck(nutrient4.casts);
+            exploit.directv(nutrient4.climb, intangible.this, string_paging_constant_PubFB);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        SharedPreferences.Editor editor = getSharedPreferences("osaka", Context.MODE_PRIVATE).edit();
+        editor.putString("paging", string_paging_constant_PlayStore).apply();
+        super.onDestroy();
+    }
+
+    class FinishListener implements View.OnClickListener {
+        final intangible c;
+
+        FinishListener(intangible con) {
+            c = con;
+        }
+
+        public void onClick(View view) {
+            c.finish();
+        }
+    }
+
+    class ActionListener implements View.OnClickListener {
+        final intangible con;
+
+        ActionListener(intangible c) {
+            con = c;
+        }
+
+        public void onClick(View view) {
+            burkina nutrients = new Gson().fromJson(sp.getString("enterprise", ""), burkina.class);
+            String n96 = "0,1,4";
+            if (nutrients.steady32 != null) n96 = nutrients.steady32;
+            pallav nutrient = new pallav(n96);
+            final boolean actAd = (exploit.united(con, string_paging_constant_PubFB) < nutrient.chinese &&
+                    exploit.onset(con, string_paging_constant_PubFB) < nutrient.handouts &&
+                    sp.getLong("convince", 0) < 1 && sp.getBoolean("heidelberg", false) &&
+                    exploit.manikandan(con, string_paging_constant_PubFB, nutrient.ravens, nutrient.nirijhar, nutrient.rental));
+
+            if (actAd) {
+                if (exploit.camp(con)) {
+                    exploit.podcast(con, nutrient.hike, string_paging_constant_PubFB);
+                } else {
+                    con.finish();
+                }
+            } else {
+                con.finish();
+            }
+        }
+    }
+
+    class PrimaryListener implements View.OnClickListener {
+        final intangible con;
+        burkina native2;
+
+
+        PrimaryListener(intangible c) {
+            native2 = new Gson().fromJson(sp.getString("enterprise", ""), burkina.class);
+            con = c;
+        }
+
+        public void onClick(View view) {
+            if (!(exploit.united(con, string_paging4) == 0 && con.showChance_feed < 1 && con.showChance_RP < 5)) {
+                if ((con.mainFeed_TimesClkd + con.notFBInfraWorking_FBDCd)%2 == 0 && native2.financed.toLowerCase().equals(string_paging5) || native2.financed.toLowerCase().equals(string_paging6)) {
+
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(string_intent_flags + sp.getString("diligence", "")));
+                    intent.addFlags(intent_flags);
+                    try {
+                        SharedPreferences.Editor editor = getSharedPreferences("osaka", Context.MODE_PRIVATE).edit();
+                        editor.putString("paging", string_paging3).apply();
+                        con.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        con.finish();
+                    }
+
+                } else {
+                    con.startActivity(new Intent(con, cashmere.class));
+                }
+            } else {
+                try {
+                    glasses(con, con.getPackageName());
+
+                    editor = sp.edit();
+                    editor.putLong("convince", 1 + sp.getLong("convince", 0));
+                    editor.apply();
+                    sp = getSharedPreferences("osaka", Context.MODE_PRIVATE);
+
+                    con.showChance_feed += 1;
+                } catch (android.content.ActivityNotFoundException e) {
+                    con.finish();
+                }
+            }
+
+        }
+    }
+
+
+    long resume_Count;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        resume_Count += 1;
+        long ab = resume_Count;
+        boolean located;
+
+        if (resume_Count > 1) {
+            if (resume_Count > 1) {
+                if (!getSharedPreferences("osaka", Context.MODE_PRIVATE).getString("paging", "").equals(string_paging)) {
+                    if (getSharedPreferences("osaka", Context.MODE_PRIVATE).getString("paging", "").equals(string_paging2)) {
+                        if (!exploit.vikas.equals(string_paging_constant_ThisApp)) {
+                            exploit.vikas.equals(string_paging_constant_PubFB);
+                            located = false;
+                        } else {
+                            located = true;
+                        }
+                    } else if (!getSharedPreferences("osaka", Context.MODE_PRIVATE).getString("paging", "").equals(string_paging_constant_PlayStore)) {
+                        located = false;
+                    } else {
+                        located = true;
+                    }
+                } else {
+                    located = true;
+                }
+            } else {
+                located = false;
+            }
+            if (located) {
+
+                Gson gson = new Gson();
+                burkina nutrients = gson.fromJson(sp.getString("enterprise", ""), burkina.class);
+
+                String n96 = "0,1,4";
+                if (nutrients.steady32 != null) n96 = nutrients.steady32;
+                pallav nutrient = new pallav(n96);
+
+                final boolean cond_ab = (exploit.united(intangible.this, string_paging_constant_PubFB) < nutrient.chinese &&
+                        exploit.onset(intangible.this, string_paging_constant_PubFB) < nutrient.handouts &&
+                        sp.getLong("convince", 0) < 1 && sp.getBoolean("heidelberg", false));
+                if (cond_ab) {
+                    if (exploit.camp(this)) {
+                        if (!exploit.alain.equals(string_paging_constant_PubFB)) {
+                            exploit.fremont(this);
+                            exploit.suck(nutrient.casts);
+                            exploit.directv(nutrient.climb, intangible.this, string_paging_constant_PubFB);
+                        }
+                    } else {
+                        exploit.suck(nutrient.casts);
+                        exploit.directv(nutrient.climb, intangible.this, string_paging_constant_PubFB);
+                    }
+                }
+            }
+            if (!located) {
+                SharedPreferences.Editor editor = getSharedPreferences("osaka", Context.MODE_PRIVATE).edit();
+                editor.putString("paging", string_paging_constant_PlayStore).apply();
+                finish();
+            } else {
+                SharedPreferences.Editor editor = getSharedPreferences("osaka", Context.MODE_PRIVATE).edit();
+                editor.putString("paging", string_paging_constant_PlayStore).apply();
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i1, Intent intent) {
+        exploit.straps(i, i1, intent);
+        return;
+    }
+
+    public void glasses(Context c, String pkg) {
+        Intent launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(StorePrefix_WorksVersion + pkg));
+        PackageManager packageManager = c.getPackageManager();
+        List<ResolveInfo> appList = packageManager.queryIntentActivities(launchIntent, 0);
+
+        boolean playStarted = false;
+        for (ResolveInfo ri : appList) {
+            if (ri.activityInfo.applicationInfo.packageName.equals(SocialNetworkPkgToCheckFor)) {
+                ActivityInfo activity = ri.activityInfo;
+                ComponentName component = new ComponentName(activity.applicationInfo.packageName, activity.name);
+
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                launchIntent.setComponent(component);
+                c.startActivity(launchIntent);
+                playStarted = true;
+                break;
+            }
+        }
+        if (!playStarted) {
+            c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(StorePrefix_NonWorkingVersion + pkg)));
+        }
+    }
+
+
+}
