@@ -1,0 +1,39 @@
+package com.syderex.wallpaper.horsedulalwallpaper;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+
+    @Test
+    public void ruleWithTooFewFieldsOrBadNumberGivesNoAd() {
+        for (String rule : new String[]{"0,1,4", "2,x,10,0,1,0,admob,unit"}) {
+            pallav p = new pallav(rule);
+            assertEquals(0, p.chinese);
+            assertEquals(0, p.handouts);
+            assertEquals("", p.casts);
+        }
+        pallav p = new pallav(" 2, 500 ,10,1,0,3,AdMob,unit ");
+        assertEquals(2, p.chinese);
+        assertEquals(500, p.hike);
+        assertEquals(1, p.nirijhar);
+        assertEquals("admob", p.casts);
+        assertEquals("unit", p.climb);
+    }
+
+    @Test
+    public void chanceCountsPastFirstOnEveryWithOffset() {
+        Context app = RuntimeEnvironment.getApplication();
+        StringBuilder chances = new StringBuilder();
+        for (int n = 1; n <= 6; n++) chances.append(exploit.manikandan(app, "key", 1, 2, 1) ? 'y' : 'n');
+        assertEquals("nnynyn", chances.toString());
+        assertEquals(6, exploit.onset(app, "key"));
+    }
+}
