@@ -21,8 +21,8 @@ public class pallav {
 
         if (split.length > 7) {
             if (isNumeric(split[0].replace(" ", "")) && isNumeric(split[1].replace(" ", "")) &&
-                    isNumeric(split[2].replace(" ", "")) && !split[3].replace(" ", "").equals("") &&
-                    !split[4].replace(" ", "").equals("")) {
+                    isNumeric(split[2].replace(" ", "")) && isNumeric(split[3].replace(" ", "")) &&
+                    isNumeric(split[4].replace(" ", "")) && isNumeric(split[5].replace(" ", ""))) {
                 chinese = Long.parseLong(split[0].replace(" ", ""));
                 hike = Long.parseLong(split[1].replace(" ", ""));
                 handouts = Long.parseLong(split[2].replace(" ", ""));

@@ -14,7 +14,8 @@ public class RulesTest {
 
     @Test
     public void ruleWithTooFewFieldsOrBadNumberGivesNoAd() {
-        for (String rule : new String[]{"0,1,4", "2,x,10,0,1,0,admob,unit"}) {
+        for (String rule : new String[]{"0,1,4", "2,x,10,0,1,0,admob,unit", "2,0,10,x,1,0,admob,unit",
+                "2,0,10,0,1,,admob,unit"}) {
             pallav p = new pallav(rule);
             assertEquals(0, p.chinese);
             assertEquals(0, p.handouts);
