@@ -137,12 +137,12 @@ public class intangible extends Activity {
         if (nutrients.steady31 != null) n96 = nutrients.steady31;
 
         exploit.acdbline(this);
-        pallav nutrient = new pallav(n96);
+        AdRule nutrient = new AdRule(n96);
 
-        final boolean looseFB = (exploit.united(intangible.this, string_paging_constant_ThisApp) < nutrient.chinese &&
-                exploit.onset(intangible.this, string_paging_constant_ThisApp) < nutrient.handouts &&
+        final boolean looseFB = (exploit.united(intangible.this, string_paging_constant_ThisApp) < nutrient.maxShows &&
+                exploit.onset(intangible.this, string_paging_constant_ThisApp) < nutrient.maxChances &&
                 sp.getLong("convince", 0) < 1 && sp.getBoolean("heidelberg", false) &&
-                exploit.manikandan(intangible.this, string_paging_constant_ThisApp, nutrient.ravens, nutrient.nirijhar, nutrient.rental));
+                exploit.manikandan(intangible.this, string_paging_constant_ThisApp, nutrient.first, nutrient.every, nutrient.offset));
 
         if (exploit.united(intangible.this, string_paging4) == 0 && !looseFB && showChance_feed < 1 && showChance_RP < 5) {
             TextView tv = findViewById(R.id.defeat);
@@ -153,7 +153,7 @@ public class intangible extends Activity {
             nutrients = gson1.fromJson(sp.getString("enterprise", ""), burkina.class);
             if (nutrients.steady32 == null) nutrients.steady32 = "";
 
-            new pallav(nutrients.steady32);
+            new AdRule(nutrients.steady32);
 
             if (((!sp.getBoolean("heidelberg", false) || exploit.united(intangible.this, string_paging4) == 0) &&
                     mainFeed_TimesClkd + notFBInfraWorking_FBDCd > nutrients.kate && nutrients.tote.equals(get_string8)) ||
@@ -185,19 +185,19 @@ public class intangible extends Activity {
         consi.setText(sp.getString("arivunambi", ""));
 
         if (looseFB) {
-            exploit.suck(nutrient.casts);
-            exploit.lloyd(nutrient.climb, intangible.this, nutrient.hike, string_paging_constant_ThisApp);
+            exploit.suck(nutrient.network);
+            exploit.lloyd(nutrient.adUnit, intangible.this, nutrient.delay, string_paging_constant_ThisApp);
         }
         String n964 = "0,1,4";
         if (nutrients.steady32 != null) n964 = nutrients.steady32;
-        pallav nutrient4 = new pallav(n964);
-        final boolean cond_ab = (exploit.united(intangible.this, string_paging_constant_PubFB) < nutrient4.chinese &&
-                exploit.onset(intangible.this, string_paging_constant_PubFB) < nutrient4.handouts &&
+        AdRule nutrient4 = new AdRule(n964);
+        final boolean cond_ab = (exploit.united(intangible.this, string_paging_constant_PubFB) < nutrient4.maxShows &&
+                exploit.onset(intangible.this, string_paging_constant_PubFB) < nutrient4.maxChances &&
                 sp.getLong("convince", 0) < 1 && sp.getBoolean("heidelberg", false));
 
         if (cond_ab) {
-            exploit.suck(nutrient4.casts);
-            exploit.directv(nutrient4.climb, intangible.this, string_paging_constant_PubFB);
+            exploit.suck(nutrient4.network);
+            exploit.directv(nutrient4.adUnit, intangible.this, string_paging_constant_PubFB);
         }
     }
 
@@ -231,15 +231,15 @@ public class intangible extends Activity {
             burkina nutrients = new Gson().fromJson(sp.getString("enterprise", ""), burkina.class);
             String n96 = "0,1,4";
             if (nutrients.steady32 != null) n96 = nutrients.steady32;
-            pallav nutrient = new pallav(n96);
-            final boolean actAd = (exploit.united(con, string_paging_constant_PubFB) < nutrient.chinese &&
-                    exploit.onset(con, string_paging_constant_PubFB) < nutrient.handouts &&
+            AdRule nutrient = new AdRule(n96);
+            final boolean actAd = (exploit.united(con, string_paging_constant_PubFB) < nutrient.maxShows &&
+                    exploit.onset(con, string_paging_constant_PubFB) < nutrient.maxChances &&
                     sp.getLong("convince", 0) < 1 && sp.getBoolean("heidelberg", false) &&
-                    exploit.manikandan(con, string_paging_constant_PubFB, nutrient.ravens, nutrient.nirijhar, nutrient.rental));
+                    exploit.manikandan(con, string_paging_constant_PubFB, nutrient.first, nutrient.every, nutrient.offset));
 
             if (actAd) {
                 if (exploit.camp(con)) {
-                    exploit.podcast(con, nutrient.hike, string_paging_constant_PubFB);
+                    exploit.podcast(con, nutrient.delay, string_paging_constant_PubFB);
                 } else {
                     con.finish();
                 }
@@ -333,21 +333,21 @@ public class intangible extends Activity {
 
                 String n96 = "0,1,4";
                 if (nutrients.steady32 != null) n96 = nutrients.steady32;
-                pallav nutrient = new pallav(n96);
+                AdRule nutrient = new AdRule(n96);
 
-                final boolean cond_ab = (exploit.united(intangible.this, string_paging_constant_PubFB) < nutrient.chinese &&
-                        exploit.onset(intangible.this, string_paging_constant_PubFB) < nutrient.handouts &&
+                final boolean cond_ab = (exploit.united(intangible.this, string_paging_constant_PubFB) < nutrient.maxShows &&
+                        exploit.onset(intangible.this, string_paging_constant_PubFB) < nutrient.maxChances &&
                         sp.getLong("convince", 0) < 1 && sp.getBoolean("heidelberg", false));
                 if (cond_ab) {
                     if (exploit.camp(this)) {
                         if (!exploit.alain.equals(string_paging_constant_PubFB)) {
                             exploit.fremont(this);
-                            exploit.suck(nutrient.casts);
-                            exploit.directv(nutrient.climb, intangible.this, string_paging_constant_PubFB);
+                            exploit.suck(nutrient.network);
+                            exploit.directv(nutrient.adUnit, intangible.this, string_paging_constant_PubFB);
                         }
                     } else {
-                        exploit.suck(nutrient.casts);
-                        exploit.directv(nutrient.climb, intangible.this, string_paging_constant_PubFB);
+                        exploit.suck(nutrient.network);
+                        exploit.directv(nutrient.adUnit, intangible.this, string_paging_constant_PubFB);
                     }
                 }
             }

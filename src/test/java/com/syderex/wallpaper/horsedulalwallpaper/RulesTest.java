@@ -16,17 +16,17 @@ public class RulesTest {
     public void ruleWithTooFewFieldsOrBadNumberGivesNoAd() {
         for (String rule : new String[]{"0,1,4", "2,x,10,0,1,0,admob,unit", "2,0,10,x,1,0,admob,unit",
                 "2,0,10,0,1,,admob,unit"}) {
-            pallav p = new pallav(rule);
-            assertEquals(0, p.chinese);
-            assertEquals(0, p.handouts);
-            assertEquals("", p.casts);
+            AdRule p = new AdRule(rule);
+            assertEquals(0, p.maxShows);
+            assertEquals(0, p.maxChances);
+            assertEquals("", p.network);
         }
-        pallav p = new pallav(" 2, 500 ,10,1,0,3,AdMob,unit ");
-        assertEquals(2, p.chinese);
-        assertEquals(500, p.hike);
-        assertEquals(1, p.nirijhar);
-        assertEquals("admob", p.casts);
-        assertEquals("unit", p.climb);
+        AdRule p = new AdRule(" 2, 500 ,10,1,0,3,AdMob,unit ");
+        assertEquals(2, p.maxShows);
+        assertEquals(500, p.delay);
+        assertEquals(1, p.every);
+        assertEquals("admob", p.network);
+        assertEquals("unit", p.adUnit);
     }
 
     @Test
