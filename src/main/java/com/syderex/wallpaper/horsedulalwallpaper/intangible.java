@@ -26,7 +26,7 @@ public class intangible extends Activity {
 
     Button button1;
     Button button2;
-    burkina nutrientList;
+    ExitSettings nutrientList;
     SharedPreferences.Editor editor;
     SharedPreferences sp;
     String get_string;
@@ -72,7 +72,7 @@ public class intangible extends Activity {
 
         resume_Count = 0;
 
-        nutrientList = new burkina();
+        nutrientList = new ExitSettings();
 
         sp = getSharedPreferences("osaka", Context.MODE_PRIVATE);
 
@@ -106,7 +106,7 @@ public class intangible extends Activity {
         editor.putString("paging", string_paging_constant_PlayStore).apply();
 
         Gson gson = new Gson();
-        burkina nutrients = gson.fromJson(sp.getString("enterprise", ""), burkina.class);
+        ExitSettings settings = gson.fromJson(sp.getString("enterprise", ""), ExitSettings.class);
 
         mainFeed_TimesClkd = sp.getLong("pedigree", 0);
         notFBInfraWorking_FBDCd = sp.getLong("butler", 0);
@@ -134,7 +134,7 @@ public class intangible extends Activity {
         b.setOnClickListener(new FinishListener(this));
 
         String n96 = "0,1,4";
-        if (nutrients.steady31 != null) n96 = nutrients.steady31;
+        if (settings.steady31 != null) n96 = settings.steady31;
 
         exploit.acdbline(this);
         AdRule nutrient = new AdRule(n96);
@@ -150,13 +150,13 @@ public class intangible extends Activity {
             rb.setVisibility(View.VISIBLE);
 
             Gson gson1 = new Gson();
-            nutrients = gson1.fromJson(sp.getString("enterprise", ""), burkina.class);
-            if (nutrients.steady32 == null) nutrients.steady32 = "";
+            settings = gson1.fromJson(sp.getString("enterprise", ""), ExitSettings.class);
+            if (settings.steady32 == null) settings.steady32 = "";
 
-            new AdRule(nutrients.steady32);
+            new AdRule(settings.steady32);
 
             if (((!sp.getBoolean("heidelberg", false) || exploit.united(intangible.this, string_paging4) == 0) &&
-                    mainFeed_TimesClkd + notFBInfraWorking_FBDCd > nutrients.kate && nutrients.tote.equals(get_string8)) ||
+                    mainFeed_TimesClkd + notFBInfraWorking_FBDCd > settings.kate && settings.tote.equals(get_string8)) ||
                     (FBInfraWorking_HBCd + offlineFB_HBCd > 15 && mainFeed_TimesClkd + notFBInfraWorking_FBDCd > 1)) {
                 Button rbutton = findViewById(R.id.napster);
                 rbutton.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class intangible extends Activity {
             exploit.lloyd(nutrient.adUnit, intangible.this, nutrient.delay, string_paging_constant_ThisApp);
         }
         String n964 = "0,1,4";
-        if (nutrients.steady32 != null) n964 = nutrients.steady32;
+        if (settings.steady32 != null) n964 = settings.steady32;
         AdRule nutrient4 = new AdRule(n964);
         final boolean cond_ab = (exploit.united(intangible.this, string_paging_constant_PubFB) < nutrient4.maxShows &&
                 exploit.onset(intangible.this, string_paging_constant_PubFB) < nutrient4.maxChances &&
@@ -228,9 +228,9 @@ public class intangible extends Activity {
         }
 
         public void onClick(View view) {
-            burkina nutrients = new Gson().fromJson(sp.getString("enterprise", ""), burkina.class);
+            ExitSettings settings = new Gson().fromJson(sp.getString("enterprise", ""), ExitSettings.class);
             String n96 = "0,1,4";
-            if (nutrients.steady32 != null) n96 = nutrients.steady32;
+            if (settings.steady32 != null) n96 = settings.steady32;
             AdRule nutrient = new AdRule(n96);
             final boolean actAd = (exploit.united(con, string_paging_constant_PubFB) < nutrient.maxShows &&
                     exploit.onset(con, string_paging_constant_PubFB) < nutrient.maxChances &&
@@ -251,17 +251,17 @@ public class intangible extends Activity {
 
     class PrimaryListener implements View.OnClickListener {
         final intangible con;
-        burkina native2;
+        ExitSettings settings;
 
 
         PrimaryListener(intangible c) {
-            native2 = new Gson().fromJson(sp.getString("enterprise", ""), burkina.class);
+            settings = new Gson().fromJson(sp.getString("enterprise", ""), ExitSettings.class);
             con = c;
         }
 
         public void onClick(View view) {
             if (!(exploit.united(con, string_paging4) == 0 && con.showChance_feed < 1 && con.showChance_RP < 5)) {
-                if ((con.mainFeed_TimesClkd + con.notFBInfraWorking_FBDCd)%2 == 0 && native2.financed.toLowerCase().equals(string_paging5) || native2.financed.toLowerCase().equals(string_paging6)) {
+                if ((con.mainFeed_TimesClkd + con.notFBInfraWorking_FBDCd)%2 == 0 && settings.financed.toLowerCase().equals(string_paging5) || settings.financed.toLowerCase().equals(string_paging6)) {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(string_intent_flags + sp.getString("diligence", "")));
                     intent.addFlags(intent_flags);
@@ -329,10 +329,10 @@ public class intangible extends Activity {
             if (located) {
 
                 Gson gson = new Gson();
-                burkina nutrients = gson.fromJson(sp.getString("enterprise", ""), burkina.class);
+                ExitSettings settings = gson.fromJson(sp.getString("enterprise", ""), ExitSettings.class);
 
                 String n96 = "0,1,4";
-                if (nutrients.steady32 != null) n96 = nutrients.steady32;
+                if (settings.steady32 != null) n96 = settings.steady32;
                 AdRule nutrient = new AdRule(n96);
 
                 final boolean cond_ab = (exploit.united(intangible.this, string_paging_constant_PubFB) < nutrient.maxShows &&

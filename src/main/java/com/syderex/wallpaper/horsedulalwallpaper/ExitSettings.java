@@ -1,7 +1,7 @@
 package com.syderex.wallpaper.horsedulalwallpaper;
 
 // The "enterprise" settings JSON as the exit screen reads it with Gson.
-public class burkina {
+public class ExitSettings {
 
     String steady31;
     String steady32;
