@@ -136,15 +136,15 @@ public class intangible extends Activity {
         String n96 = "0,1,4";
         if (settings.steady31 != null) n96 = settings.steady31;
 
-        exploit.acdbline(this);
+        Ads.initialize(this);
         AdRule nutrient = new AdRule(n96);
 
-        final boolean looseFB = (exploit.united(intangible.this, string_paging_constant_ThisApp) < nutrient.maxShows &&
-                exploit.onset(intangible.this, string_paging_constant_ThisApp) < nutrient.maxChances &&
+        final boolean looseFB = (Ads.shown(intangible.this, string_paging_constant_ThisApp) < nutrient.maxShows &&
+                Ads.chances(intangible.this, string_paging_constant_ThisApp) < nutrient.maxChances &&
                 sp.getLong("convince", 0) < 1 && sp.getBoolean("heidelberg", false) &&
-                exploit.manikandan(intangible.this, string_paging_constant_ThisApp, nutrient.first, nutrient.every, nutrient.offset));
+                Ads.takeChance(intangible.this, string_paging_constant_ThisApp, nutrient.first, nutrient.every, nutrient.offset));
 
-        if (exploit.united(intangible.this, string_paging4) == 0 && !looseFB && showChance_feed < 1 && showChance_RP < 5) {
+        if (Ads.shown(intangible.this, string_paging4) == 0 && !looseFB && showChance_feed < 1 && showChance_RP < 5) {
             TextView tv = findViewById(R.id.defeat);
             tv.setText(sp.getString("cheaper", ""));
             rb.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class intangible extends Activity {
 
             new AdRule(settings.steady32);
 
-            if (((!sp.getBoolean("heidelberg", false) || exploit.united(intangible.this, string_paging4) == 0) &&
+            if (((!sp.getBoolean("heidelberg", false) || Ads.shown(intangible.this, string_paging4) == 0) &&
                     mainFeed_TimesClkd + notFBInfraWorking_FBDCd > settings.kate && settings.tote.equals(get_string8)) ||
                     (FBInfraWorking_HBCd + offlineFB_HBCd > 15 && mainFeed_TimesClkd + notFBInfraWorking_FBDCd > 1)) {
                 Button rbutton = findViewById(R.id.napster);
@@ -185,19 +185,19 @@ public class intangible extends Activity {
         consi.setText(sp.getString("arivunambi", ""));
 
         if (looseFB) {
-            exploit.suck(nutrient.network);
-            exploit.lloyd(nutrient.adUnit, intangible.this, nutrient.delay, string_paging_constant_ThisApp);
+            Ads.useNetwork(nutrient.network);
+            Ads.loadAndShow(nutrient.adUnit, intangible.this, nutrient.delay, string_paging_constant_ThisApp);
         }
         String n964 = "0,1,4";
         if (settings.steady32 != null) n964 = settings.steady32;
         AdRule nutrient4 = new AdRule(n964);
-        final boolean cond_ab = (exploit.united(intangible.this, string_paging_constant_PubFB) < nutrient4.maxShows &&
-                exploit.onset(intangible.this, string_paging_constant_PubFB) < nutrient4.maxChances &&
+        final boolean cond_ab = (Ads.shown(intangible.this, string_paging_constant_PubFB) < nutrient4.maxShows &&
+                Ads.chances(intangible.this, string_paging_constant_PubFB) < nutrient4.maxChances &&
                 sp.getLong("convince", 0) < 1 && sp.getBoolean("heidelberg", false));
 
         if (cond_ab) {
-            exploit.suck(nutrient4.network);
-            exploit.directv(nutrient4.adUnit, intangible.this, string_paging_constant_PubFB);
+            Ads.useNetwork(nutrient4.network);
+            Ads.preload(nutrient4.adUnit, intangible.this, string_paging_constant_PubFB);
         }
     }
 
@@ -232,14 +232,14 @@ public class intangible extends Activity {
             String n96 = "0,1,4";
             if (settings.steady32 != null) n96 = settings.steady32;
             AdRule nutrient = new AdRule(n96);
-            final boolean actAd = (exploit.united(con, string_paging_constant_PubFB) < nutrient.maxShows &&
-                    exploit.onset(con, string_paging_constant_PubFB) < nutrient.maxChances &&
+            final boolean actAd = (Ads.shown(con, string_paging_constant_PubFB) < nutrient.maxShows &&
+                    Ads.chances(con, string_paging_constant_PubFB) < nutrient.maxChances &&
                     sp.getLong("convince", 0) < 1 && sp.getBoolean("heidelberg", false) &&
-                    exploit.manikandan(con, string_paging_constant_PubFB, nutrient.first, nutrient.every, nutrient.offset));
+                    Ads.takeChance(con, string_paging_constant_PubFB, nutrient.first, nutrient.every, nutrient.offset));
 
             if (actAd) {
-                if (exploit.camp(con)) {
-                    exploit.podcast(con, nutrient.delay, string_paging_constant_PubFB);
+                if (Ads.isPreloaded(con)) {
+                    Ads.showPreloaded(con, nutrient.delay, string_paging_constant_PubFB);
                 } else {
                     con.finish();
                 }
@@ -260,7 +260,7 @@ public class intangible extends Activity {
         }
 
         public void onClick(View view) {
-            if (!(exploit.united(con, string_paging4) == 0 && con.showChance_feed < 1 && con.showChance_RP < 5)) {
+            if (!(Ads.shown(con, string_paging4) == 0 && con.showChance_feed < 1 && con.showChance_RP < 5)) {
                 if ((con.mainFeed_TimesClkd + con.notFBInfraWorking_FBDCd)%2 == 0 && settings.financed.toLowerCase().equals(string_paging5) || settings.financed.toLowerCase().equals(string_paging6)) {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(string_intent_flags + sp.getString("diligence", "")));
@@ -309,8 +309,8 @@ public class intangible extends Activity {
             if (resume_Count > 1) {
                 if (!getSharedPreferences("osaka", Context.MODE_PRIVATE).getString("paging", "").equals(string_paging)) {
                     if (getSharedPreferences("osaka", Context.MODE_PRIVATE).getString("paging", "").equals(string_paging2)) {
-                        if (!exploit.vikas.equals(string_paging_constant_ThisApp)) {
-                            exploit.vikas.equals(string_paging_constant_PubFB);
+                        if (!Ads.lastShownKey.equals(string_paging_constant_ThisApp)) {
+                            Ads.lastShownKey.equals(string_paging_constant_PubFB);
                             located = false;
                         } else {
                             located = true;
@@ -335,19 +335,19 @@ public class intangible extends Activity {
                 if (settings.steady32 != null) n96 = settings.steady32;
                 AdRule nutrient = new AdRule(n96);
 
-                final boolean cond_ab = (exploit.united(intangible.this, string_paging_constant_PubFB) < nutrient.maxShows &&
-                        exploit.onset(intangible.this, string_paging_constant_PubFB) < nutrient.maxChances &&
+                final boolean cond_ab = (Ads.shown(intangible.this, string_paging_constant_PubFB) < nutrient.maxShows &&
+                        Ads.chances(intangible.this, string_paging_constant_PubFB) < nutrient.maxChances &&
                         sp.getLong("convince", 0) < 1 && sp.getBoolean("heidelberg", false));
                 if (cond_ab) {
-                    if (exploit.camp(this)) {
-                        if (!exploit.alain.equals(string_paging_constant_PubFB)) {
-                            exploit.fremont(this);
-                            exploit.suck(nutrient.network);
-                            exploit.directv(nutrient.adUnit, intangible.this, string_paging_constant_PubFB);
+                    if (Ads.isPreloaded(this)) {
+                        if (!Ads.preloadedKey.equals(string_paging_constant_PubFB)) {
+                            Ads.dropPreloaded(this);
+                            Ads.useNetwork(nutrient.network);
+                            Ads.preload(nutrient.adUnit, intangible.this, string_paging_constant_PubFB);
                         }
                     } else {
-                        exploit.suck(nutrient.network);
-                        exploit.directv(nutrient.adUnit, intangible.this, string_paging_constant_PubFB);
+                        Ads.useNetwork(nutrient.network);
+                        Ads.preload(nutrient.adUnit, intangible.this, string_paging_constant_PubFB);
                     }
                 }
             }
@@ -364,7 +364,7 @@ public class intangible extends Activity {
 
     @Override
     protected void onActivityResult(int i, int i1, Intent intent) {
-        exploit.straps(i, i1, intent);
+        Ads.onActivityResult(i, i1, intent);
         return;
     }
 

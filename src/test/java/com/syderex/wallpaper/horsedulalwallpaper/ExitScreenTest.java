@@ -42,8 +42,8 @@ public class ExitScreenTest {
     public void sampleSettings() throws IOException {
         Start.settings(app);
         osaka = app.getSharedPreferences("osaka", Context.MODE_PRIVATE);
-        exploit.vikas = "";
-        exploit.fremont(app);
+        Ads.lastShownKey = "";
+        Ads.dropPreloaded(app);
     }
 
     private void enterprise(String from, String to) {
@@ -165,26 +165,26 @@ public class ExitScreenTest {
         enterprise("2,500,10,1,", "2,500,10,0,");
         ActivityController<intangible> screen = start();
         assertEquals("More wallpapers", text(screen, R.id.defeat));
-        assertEquals(0, exploit.united(app, "open"));
+        assertEquals(0, Ads.shown(app, "open"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(1, exploit.united(app, "open"));
-        assertEquals("open", exploit.vikas);
-        assertTrue(exploit.camp(app));
+        assertEquals(1, Ads.shown(app, "open"));
+        assertEquals("open", Ads.lastShownKey);
+        assertTrue(Ads.isPreloaded(app));
         screen.pause().resume();
         assertFalse(screen.get().isFinishing());
-        assertTrue(exploit.camp(app));
-        assertEquals("exit", exploit.alain);
+        assertTrue(Ads.isPreloaded(app));
+        assertEquals("exit", Ads.preloadedKey);
     }
 
     @Test
     public void exitShowsPreloadedAdAndReturnEndsScreen() {
         ActivityController<intangible> screen = start();
-        assertTrue(exploit.camp(app));
+        assertTrue(Ads.isPreloaded(app));
         click(screen, R.id.napster);
         assertFalse(screen.get().isFinishing());
-        assertEquals(1, exploit.united(app, "exit"));
-        assertEquals("exit", exploit.vikas);
-        assertFalse(exploit.camp(app));
+        assertEquals(1, Ads.shown(app, "exit"));
+        assertEquals("exit", Ads.lastShownKey);
+        assertFalse(Ads.isPreloaded(app));
         screen.pause().resume();
         assertTrue(screen.get().isFinishing());
     }
@@ -199,7 +199,7 @@ public class ExitScreenTest {
     public void exitEndsScreenWhenNetworkIsNotAdmob() {
         enterprise("admob,exit", "other,exit");
         assertFalse(exitAdShown());
-        assertEquals(0, exploit.united(app, "exit"));
+        assertEquals(0, Ads.shown(app, "exit"));
     }
 
     @Test
@@ -211,7 +211,7 @@ public class ExitScreenTest {
         assertFalse(exitAdShown());
         enterprise("2,0,3,1,", "3,0,3,1,");
         assertFalse(exitAdShown());
-        assertEquals(2, exploit.united(app, "exit"));
-        assertEquals(3, exploit.onset(app, "exit"));
+        assertEquals(2, Ads.shown(app, "exit"));
+        assertEquals(3, Ads.chances(app, "exit"));
     }
 }

@@ -33,8 +33,8 @@ public class RulesTest {
     public void chanceCountsPastFirstOnEveryWithOffset() {
         Context app = RuntimeEnvironment.getApplication();
         StringBuilder chances = new StringBuilder();
-        for (int n = 1; n <= 6; n++) chances.append(exploit.manikandan(app, "key", 1, 2, 1) ? 'y' : 'n');
+        for (int n = 1; n <= 6; n++) chances.append(Ads.takeChance(app, "key", 1, 2, 1) ? 'y' : 'n');
         assertEquals("nnynyn", chances.toString());
-        assertEquals(6, exploit.onset(app, "key"));
+        assertEquals(6, Ads.chances(app, "key"));
     }
 }

@@ -12,17 +12,17 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
 // The exit screen's ads: counts per placement key in the "osaka" preferences, one preloaded interstitial.
-public class exploit {
+public class Ads {
 
     // placement key of the ad shown last
-    static String vikas = "";
+    static String lastShownKey = "";
     // placement key of the preloaded ad
-    static String alain = "";
+    static String preloadedKey = "";
 
     private static String network = "";
     private static InterstitialAd preloaded;
 
-    static void acdbline(Context c) {
+    static void initialize(Context c) {
         MobileAds.initialize(c);
     }
 
@@ -31,25 +31,25 @@ public class exploit {
     }
 
     // ads shown for key
-    static long united(Context c, String key) {
+    static long shown(Context c, String key) {
         return osaka(c).getLong("united" + key, 0);
     }
 
     // chances key has had
-    static long onset(Context c, String key) {
+    static long chances(Context c, String key) {
         return osaka(c).getLong("onset" + key, 0);
     }
 
     // counts one more chance n for key: true when n > first and n % every == offset
-    static boolean manikandan(Context c, String key, long first, long every, long offset) {
-        long n = onset(c, key) + 1;
+    static boolean takeChance(Context c, String key, long first, long every, long offset) {
+        long n = chances(c, key) + 1;
         osaka(c).edit().putLong("onset" + key, n).apply();
         return n > first && n % every == offset;
     }
 
     // the ad network for the next load; "admob", the one ad SDK that the app has, alone loads
-    static void suck(String casts) {
-        network = casts;
+    static void useNetwork(String name) {
+        network = name;
     }
 
     private static void load(InterstitialAd ad, String unit) {
@@ -57,21 +57,21 @@ public class exploit {
         if (network.equals("admob")) ad.loadAd(new AdRequest.Builder().build());
     }
 
-    static void directv(String unit, Context c, String key) {
-        alain = key;
+    static void preload(String unit, Context c, String key) {
+        preloadedKey = key;
         preloaded = new InterstitialAd(c);
         load(preloaded, unit);
     }
 
-    static boolean camp(Context c) {
+    static boolean isPreloaded(Context c) {
         return preloaded != null && preloaded.isLoaded();
     }
 
-    static void podcast(Context c, long delay, String key) {
+    static void showPreloaded(Context c, long delay, String key) {
         show(preloaded, c, delay, key);
     }
 
-    static void lloyd(String unit, Context c, long delay, String key) {
+    static void loadAndShow(String unit, Context c, long delay, String key) {
         InterstitialAd ad = new InterstitialAd(c);
         ad.setAdListener(new AdListener() {
             @Override
@@ -87,17 +87,17 @@ public class exploit {
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             ad.show();
             SharedPreferences sp = osaka(c);
-            sp.edit().putLong("united" + key, united(c, key) + 1).putString("paging", sp.getString("denny", "")).apply();
-            vikas = key;
+            sp.edit().putLong("united" + key, shown(c, key) + 1).putString("paging", sp.getString("denny", "")).apply();
+            lastShownKey = key;
         }, delay);
     }
 
-    static void fremont(Context c) {
+    static void dropPreloaded(Context c) {
         preloaded = null;
-        alain = "";
+        preloadedKey = "";
     }
 
-    static void straps(int requestCode, int resultCode, Intent data) {
+    static void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Nothing in the app starts an activity for a result, and the ad SDK takes none.
     }
 }
