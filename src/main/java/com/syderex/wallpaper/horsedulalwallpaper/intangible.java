@@ -47,7 +47,7 @@ public class intangible extends Activity {
     long FBInfraWorking_HBCd;
     long offlineFB_HBCd;
     private InterstitialAd mainInterstitialAd;
-    String SocialNetworkPkgToCheckFor;
+    String StorePkgToCheckFor;
     String StorePrefix_WorksVersion;
     String StorePrefix_NonWorkingVersion;
     String AuxillaryPrefix_Purescape;
@@ -64,7 +64,7 @@ public class intangible extends Activity {
     String string_paging_constant_PubFB;
 
     int intent_flags;
-    String string_intent_flags;
+    String string_link_prefix;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class intangible extends Activity {
         string_paging4 = sp.getString("dispute", "");
         string_paging5 = sp.getString("definitely", "");
         string_paging6 = sp.getString("beginners", "");
-        SocialNetworkPkgToCheckFor = sp.getString("saves", "");
+        StorePkgToCheckFor = sp.getString("saves", "");
         get_string8b = "";
         get_string = sp.getString("sampler", "");
         get_string2 = sp.getString("segment", "");
@@ -96,7 +96,7 @@ public class intangible extends Activity {
         get_string6 = sp.getString("looksmart", "");
         StorePrefix_WorksVersion = sp.getString("merriam", "");
         StorePrefix_NonWorkingVersion = sp.getString("prosecutor", "");
-        string_intent_flags = sp.getString("durham", "");
+        string_link_prefix = sp.getString("durham", "");
         get_string7 = sp.getString("sensual", "");
         AuxillaryPrefix_Purescape = sp.getString("sdram", "");
         get_string8 = sp.getString("reached", "");
@@ -133,18 +133,18 @@ public class intangible extends Activity {
 
         b.setOnClickListener(new FinishListener(this));
 
-        String n96 = "0,1,4";
-        if (settings.steady31 != null) n96 = settings.steady31;
+        String openRuleText = "0,1,4";
+        if (settings.steady31 != null) openRuleText = settings.steady31;
 
         Ads.initialize(this);
-        AdRule nutrient = new AdRule(n96);
+        AdRule openRule = new AdRule(openRuleText);
 
-        final boolean looseFB = (Ads.shown(intangible.this, string_paging_constant_ThisApp) < nutrient.maxShows &&
-                Ads.chances(intangible.this, string_paging_constant_ThisApp) < nutrient.maxChances &&
+        final boolean showOpenAd = (Ads.shown(intangible.this, string_paging_constant_ThisApp) < openRule.maxShows &&
+                Ads.chances(intangible.this, string_paging_constant_ThisApp) < openRule.maxChances &&
                 sp.getLong("convince", 0) < 1 && sp.getBoolean("heidelberg", false) &&
-                Ads.takeChance(intangible.this, string_paging_constant_ThisApp, nutrient.first, nutrient.every, nutrient.offset));
+                Ads.takeChance(intangible.this, string_paging_constant_ThisApp, openRule.first, openRule.every, openRule.offset));
 
-        if (Ads.shown(intangible.this, string_paging4) == 0 && !looseFB && showChance_feed < 1 && showChance_RP < 5) {
+        if (Ads.shown(intangible.this, string_paging4) == 0 && !showOpenAd && showChance_feed < 1 && showChance_RP < 5) {
             TextView tv = findViewById(R.id.defeat);
             tv.setText(sp.getString("cheaper", ""));
             rb.setVisibility(View.VISIBLE);
@@ -184,20 +184,20 @@ public class intangible extends Activity {
         TextView consi = findViewById(R.id.units);
         consi.setText(sp.getString("arivunambi", ""));
 
-        if (looseFB) {
-            Ads.useNetwork(nutrient.network);
-            Ads.loadAndShow(nutrient.adUnit, intangible.this, nutrient.delay, string_paging_constant_ThisApp);
+        if (showOpenAd) {
+            Ads.useNetwork(openRule.network);
+            Ads.loadAndShow(openRule.adUnit, intangible.this, openRule.delay, string_paging_constant_ThisApp);
         }
-        String n964 = "0,1,4";
-        if (settings.steady32 != null) n964 = settings.steady32;
-        AdRule nutrient4 = new AdRule(n964);
-        final boolean cond_ab = (Ads.shown(intangible.this, string_paging_constant_PubFB) < nutrient4.maxShows &&
-                Ads.chances(intangible.this, string_paging_constant_PubFB) < nutrient4.maxChances &&
+        String exitRuleText = "0,1,4";
+        if (settings.steady32 != null) exitRuleText = settings.steady32;
+        AdRule exitRule = new AdRule(exitRuleText);
+        final boolean preloadExitAd = (Ads.shown(intangible.this, string_paging_constant_PubFB) < exitRule.maxShows &&
+                Ads.chances(intangible.this, string_paging_constant_PubFB) < exitRule.maxChances &&
                 sp.getLong("convince", 0) < 1 && sp.getBoolean("heidelberg", false));
 
-        if (cond_ab) {
-            Ads.useNetwork(nutrient4.network);
-            Ads.preload(nutrient4.adUnit, intangible.this, string_paging_constant_PubFB);
+        if (preloadExitAd) {
+            Ads.useNetwork(exitRule.network);
+            Ads.preload(exitRule.adUnit, intangible.this, string_paging_constant_PubFB);
         }
     }
 
@@ -229,17 +229,17 @@ public class intangible extends Activity {
 
         public void onClick(View view) {
             ExitSettings settings = new Gson().fromJson(sp.getString("enterprise", ""), ExitSettings.class);
-            String n96 = "0,1,4";
-            if (settings.steady32 != null) n96 = settings.steady32;
-            AdRule nutrient = new AdRule(n96);
-            final boolean actAd = (Ads.shown(con, string_paging_constant_PubFB) < nutrient.maxShows &&
-                    Ads.chances(con, string_paging_constant_PubFB) < nutrient.maxChances &&
+            String exitRuleText = "0,1,4";
+            if (settings.steady32 != null) exitRuleText = settings.steady32;
+            AdRule exitRule = new AdRule(exitRuleText);
+            final boolean showExitAd = (Ads.shown(con, string_paging_constant_PubFB) < exitRule.maxShows &&
+                    Ads.chances(con, string_paging_constant_PubFB) < exitRule.maxChances &&
                     sp.getLong("convince", 0) < 1 && sp.getBoolean("heidelberg", false) &&
-                    Ads.takeChance(con, string_paging_constant_PubFB, nutrient.first, nutrient.every, nutrient.offset));
+                    Ads.takeChance(con, string_paging_constant_PubFB, exitRule.first, exitRule.every, exitRule.offset));
 
-            if (actAd) {
+            if (showExitAd) {
                 if (Ads.isPreloaded(con)) {
-                    Ads.showPreloaded(con, nutrient.delay, string_paging_constant_PubFB);
+                    Ads.showPreloaded(con, exitRule.delay, string_paging_constant_PubFB);
                 } else {
                     con.finish();
                 }
@@ -263,7 +263,7 @@ public class intangible extends Activity {
             if (!(Ads.shown(con, string_paging4) == 0 && con.showChance_feed < 1 && con.showChance_RP < 5)) {
                 if ((con.mainFeed_TimesClkd + con.notFBInfraWorking_FBDCd)%2 == 0 && settings.financed.toLowerCase().equals(string_paging5) || settings.financed.toLowerCase().equals(string_paging6)) {
 
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(string_intent_flags + sp.getString("diligence", "")));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(string_link_prefix + sp.getString("diligence", "")));
                     intent.addFlags(intent_flags);
                     try {
                         SharedPreferences.Editor editor = getSharedPreferences("osaka", Context.MODE_PRIVATE).edit();
@@ -278,7 +278,7 @@ public class intangible extends Activity {
                 }
             } else {
                 try {
-                    glasses(con, con.getPackageName());
+                    openStorePage(con, con.getPackageName());
 
                     editor = sp.edit();
                     editor.putLong("convince", 1 + sp.getLong("convince", 0));
@@ -303,7 +303,7 @@ public class intangible extends Activity {
 
         resume_Count += 1;
         long ab = resume_Count;
-        boolean located;
+        boolean stay;
 
         if (resume_Count > 1) {
             if (resume_Count > 1) {
@@ -311,47 +311,47 @@ public class intangible extends Activity {
                     if (getSharedPreferences("osaka", Context.MODE_PRIVATE).getString("paging", "").equals(string_paging2)) {
                         if (!Ads.lastShownKey.equals(string_paging_constant_ThisApp)) {
                             Ads.lastShownKey.equals(string_paging_constant_PubFB);
-                            located = false;
+                            stay = false;
                         } else {
-                            located = true;
+                            stay = true;
                         }
                     } else if (!getSharedPreferences("osaka", Context.MODE_PRIVATE).getString("paging", "").equals(string_paging_constant_PlayStore)) {
-                        located = false;
+                        stay = false;
                     } else {
-                        located = true;
+                        stay = true;
                     }
                 } else {
-                    located = true;
+                    stay = true;
                 }
             } else {
-                located = false;
+                stay = false;
             }
-            if (located) {
+            if (stay) {
 
                 Gson gson = new Gson();
                 ExitSettings settings = gson.fromJson(sp.getString("enterprise", ""), ExitSettings.class);
 
-                String n96 = "0,1,4";
-                if (settings.steady32 != null) n96 = settings.steady32;
-                AdRule nutrient = new AdRule(n96);
+                String exitRuleText = "0,1,4";
+                if (settings.steady32 != null) exitRuleText = settings.steady32;
+                AdRule exitRule = new AdRule(exitRuleText);
 
-                final boolean cond_ab = (Ads.shown(intangible.this, string_paging_constant_PubFB) < nutrient.maxShows &&
-                        Ads.chances(intangible.this, string_paging_constant_PubFB) < nutrient.maxChances &&
+                final boolean preloadExitAd = (Ads.shown(intangible.this, string_paging_constant_PubFB) < exitRule.maxShows &&
+                        Ads.chances(intangible.this, string_paging_constant_PubFB) < exitRule.maxChances &&
                         sp.getLong("convince", 0) < 1 && sp.getBoolean("heidelberg", false));
-                if (cond_ab) {
+                if (preloadExitAd) {
                     if (Ads.isPreloaded(this)) {
                         if (!Ads.preloadedKey.equals(string_paging_constant_PubFB)) {
                             Ads.dropPreloaded(this);
-                            Ads.useNetwork(nutrient.network);
-                            Ads.preload(nutrient.adUnit, intangible.this, string_paging_constant_PubFB);
+                            Ads.useNetwork(exitRule.network);
+                            Ads.preload(exitRule.adUnit, intangible.this, string_paging_constant_PubFB);
                         }
                     } else {
-                        Ads.useNetwork(nutrient.network);
-                        Ads.preload(nutrient.adUnit, intangible.this, string_paging_constant_PubFB);
+                        Ads.useNetwork(exitRule.network);
+                        Ads.preload(exitRule.adUnit, intangible.this, string_paging_constant_PubFB);
                     }
                 }
             }
-            if (!located) {
+            if (!stay) {
                 SharedPreferences.Editor editor = getSharedPreferences("osaka", Context.MODE_PRIVATE).edit();
                 editor.putString("paging", string_paging_constant_PlayStore).apply();
                 finish();
@@ -368,14 +368,14 @@ public class intangible extends Activity {
         return;
     }
 
-    public void glasses(Context c, String pkg) {
+    public void openStorePage(Context c, String pkg) {
         Intent launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(StorePrefix_WorksVersion + pkg));
         PackageManager packageManager = c.getPackageManager();
         List<ResolveInfo> appList = packageManager.queryIntentActivities(launchIntent, 0);
 
         boolean playStarted = false;
         for (ResolveInfo ri : appList) {
-            if (ri.activityInfo.applicationInfo.packageName.equals(SocialNetworkPkgToCheckFor)) {
+            if (ri.activityInfo.applicationInfo.packageName.equals(StorePkgToCheckFor)) {
                 ActivityInfo activity = ri.activityInfo;
                 ComponentName component = new ComponentName(activity.applicationInfo.packageName, activity.name);
 
