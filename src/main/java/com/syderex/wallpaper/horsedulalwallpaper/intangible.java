@@ -105,8 +105,7 @@ public class intangible extends Activity {
         SharedPreferences.Editor editor = getSharedPreferences("osaka", Context.MODE_PRIVATE).edit();
         editor.putString("paging", string_paging_constant_PlayStore).apply();
 
-        Gson gson = new Gson();
-        ExitSettings settings = gson.fromJson(sp.getString("enterprise", ""), ExitSettings.class);
+        ExitSettings settings = new Gson().fromJson(sp.getString("enterprise", ""), ExitSettings.class);
 
         mainFeed_TimesClkd = sp.getLong("pedigree", 0);
         notFBInfraWorking_FBDCd = sp.getLong("butler", 0);
@@ -149,11 +148,8 @@ public class intangible extends Activity {
             tv.setText(sp.getString("cheaper", ""));
             rb.setVisibility(View.VISIBLE);
 
-            Gson gson1 = new Gson();
-            settings = gson1.fromJson(sp.getString("enterprise", ""), ExitSettings.class);
+            settings = new Gson().fromJson(sp.getString("enterprise", ""), ExitSettings.class);
             if (settings.steady32 == null) settings.steady32 = "";
-
-            new AdRule(settings.steady32);
 
             if (((!sp.getBoolean("heidelberg", false) || Ads.shown(intangible.this, string_paging4) == 0) &&
                     mainFeed_TimesClkd + notFBInfraWorking_FBDCd > settings.kate && settings.tote.equals(get_string8)) ||
@@ -286,7 +282,7 @@ public class intangible extends Activity {
                     sp = getSharedPreferences("osaka", Context.MODE_PRIVATE);
 
                     con.showChance_feed += 1;
-                } catch (android.content.ActivityNotFoundException e) {
+                } catch (ActivityNotFoundException e) {
                     con.finish();
                 }
             }
@@ -302,34 +298,27 @@ public class intangible extends Activity {
         super.onResume();
 
         resume_Count += 1;
-        long ab = resume_Count;
         boolean stay;
 
         if (resume_Count > 1) {
-            if (resume_Count > 1) {
-                if (!getSharedPreferences("osaka", Context.MODE_PRIVATE).getString("paging", "").equals(string_paging)) {
-                    if (getSharedPreferences("osaka", Context.MODE_PRIVATE).getString("paging", "").equals(string_paging2)) {
-                        if (!Ads.lastShownKey.equals(string_paging_constant_ThisApp)) {
-                            Ads.lastShownKey.equals(string_paging_constant_PubFB);
-                            stay = false;
-                        } else {
-                            stay = true;
-                        }
-                    } else if (!getSharedPreferences("osaka", Context.MODE_PRIVATE).getString("paging", "").equals(string_paging_constant_PlayStore)) {
+            if (!getSharedPreferences("osaka", Context.MODE_PRIVATE).getString("paging", "").equals(string_paging)) {
+                if (getSharedPreferences("osaka", Context.MODE_PRIVATE).getString("paging", "").equals(string_paging2)) {
+                    if (!Ads.lastShownKey.equals(string_paging_constant_ThisApp)) {
                         stay = false;
                     } else {
                         stay = true;
                     }
+                } else if (!getSharedPreferences("osaka", Context.MODE_PRIVATE).getString("paging", "").equals(string_paging_constant_PlayStore)) {
+                    stay = false;
                 } else {
                     stay = true;
                 }
             } else {
-                stay = false;
+                stay = true;
             }
             if (stay) {
 
-                Gson gson = new Gson();
-                ExitSettings settings = gson.fromJson(sp.getString("enterprise", ""), ExitSettings.class);
+                ExitSettings settings = new Gson().fromJson(sp.getString("enterprise", ""), ExitSettings.class);
 
                 String exitRuleText = "0,1,4";
                 if (settings.steady32 != null) exitRuleText = settings.steady32;
@@ -365,7 +354,6 @@ public class intangible extends Activity {
     @Override
     protected void onActivityResult(int i, int i1, Intent intent) {
         Ads.onActivityResult(i, i1, intent);
-        return;
     }
 
     public void openStorePage(Context c, String pkg) {
